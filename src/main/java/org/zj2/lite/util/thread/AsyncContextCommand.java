@@ -43,7 +43,7 @@ public class AsyncContextCommand implements Runnable {
     @Override
     @SneakyThrows
     final public void run() {
-        ThreadContexts.replaceTransmitContexts(context);
+        IntKeyValue<Object>[] old = ThreadContexts.replaceTransmitContexts(context);
 
         try {
             run0();
@@ -51,7 +51,7 @@ public class AsyncContextCommand implements Runnable {
             LOGGER.error("[异步任务执行异常]", e);
             throw e;
         } finally {
-            ThreadContexts.replaceTransmitContexts(context);
+            ThreadContexts.replaceTransmitContexts(old);
         }
     }
 
